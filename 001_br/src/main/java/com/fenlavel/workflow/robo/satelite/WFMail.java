@@ -1,6 +1,11 @@
 package com.fenlavel.workflow.robo.satelite;
 
+import br.com.fenlavel.workflow.email.EmailConfig;
 import br.com.fenlavel.workflow.email.EmailMessage;
+import br.com.fenlavel.workflow.email.SecureConnectionType;
+import br.com.fenlavel.workflow.email.SendEmail;
+
+import java.util.Arrays;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -30,8 +35,22 @@ public class WFMail {
 		this.auth = true;
 	}
 
+	/**
+	 * Envia com os parametros SMTP do sistema; devolve o texto do resultado e nunca lanca.
+	 */
 	public String enviaEmailMessage(EmailMessage message)  {
-		throw new Error("Unresolved compilation problems: \n" + 	"	Funcoes cannot be resolved to a type\n" + 	"	Funcoes cannot be resolved to a type\n" + 	"	ParametroVO cannot be resolved to a type\n" + 	"	ParametroService cannot be resolved to a type\n");
+		try {
+			ParametroVO parametro = new ParametroService().getParametroEmail();
+			host = parametro.getHost();
+			port = parametro.getPort();
+			EmailConfig config = new EmailConfig(host, user, pass, auth, port, SecureConnectionType.parseStringToEnum(parametro.getSecureConnection()));
+			new SendEmail(config).send(message);
+			logMail.info("E-mail enviado: " + message.getSubject() + " para " + Arrays.toString(message.geTO()));
+			return "E-mail enviado com sucesso";
+		} catch (Exception e) {
+			logger.error(e.getMessage(), e);
+			return "Erro ao enviar e-mail: " + e.getMessage();
+		}
 	}
 
 	public String getUser() {

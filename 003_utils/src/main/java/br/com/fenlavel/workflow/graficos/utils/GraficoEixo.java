@@ -103,8 +103,7 @@ public class GraficoEixo implements Serializable {
 		} else if (!getTextoColunaSemAcentuacaoECaracteresEspeciais()
 				.toString()
 				.equalsIgnoreCase(
-						other.getTextoColunaSemAcentuacaoECaracteresEspeciais()
-								.toString()))
+						(String) other.getTextoColunaSemAcentuacaoECaracteresEspeciais()))
 			return false;
 		if (getTextoLinhaSemAcentuacaoECaracteresEspeciais() == null) {
 			if (other.getTextoLinhaSemAcentuacaoECaracteresEspeciais() != null)
@@ -112,8 +111,7 @@ public class GraficoEixo implements Serializable {
 		} else if (!getTextoLinhaSemAcentuacaoECaracteresEspeciais()
 				.toString()
 				.equalsIgnoreCase(
-						other.getTextoLinhaSemAcentuacaoECaracteresEspeciais()
-								.toString()))
+						(String) other.getTextoLinhaSemAcentuacaoECaracteresEspeciais()))
 			return false;
 		return true;
 	}

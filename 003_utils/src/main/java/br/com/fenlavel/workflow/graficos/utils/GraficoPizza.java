@@ -83,8 +83,7 @@ public class GraficoPizza implements Serializable {
 		} else if (!getTextoSemAcentuacaoECaracteresEspeciais()
 				.toString()
 				.equalsIgnoreCase(
-						other.getTextoSemAcentuacaoECaracteresEspeciais()
-								.toString()))
+						(String) other.getTextoSemAcentuacaoECaracteresEspeciais()))
 			return false;
 		return true;
 	}
