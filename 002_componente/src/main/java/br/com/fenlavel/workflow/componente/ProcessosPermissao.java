@@ -332,7 +332,7 @@ public class ProcessosPermissao {
 				+ "\t\t\tand "
 				+ "\t\t\te.id.codForm = p.codForm "
 				+ "\t) )>0"
-				+ ") )";
+				+ ")";
 
 		// Query final
 		Query query = HSFactory.getCurrentSession().createQuery(select + whereParcial);
