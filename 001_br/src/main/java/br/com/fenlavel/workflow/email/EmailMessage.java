@@ -3,6 +3,7 @@ package br.com.fenlavel.workflow.email;
 import br.com.fenlavel.workflow.email.exception.EmailMessageException;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -146,13 +147,13 @@ public class EmailMessage {
 		for (String email : emailsValidos) {
 			try {
 				address[i] = new InternetAddress(email);
+				i++;
 			} catch (AddressException e) {
-				// A parse failure is only logged; that slot stays null while i still advances, so
-				// the array keeps its size with a null entry.
+				// A parse failure is only logged and the address is skipped.
 				logger.error(e.getMessage(), e);
 			}
-			i++;
 		}
+		address = Arrays.copyOf(address, i);
 	}
 
 	/**
@@ -165,16 +166,17 @@ public class EmailMessage {
 		for (String email : emails) {
 			try {
 				addressBCC[i] = new InternetAddress(email);
+				i++;
 			} catch (AddressException e) {
 				logger.error(e.getMessage(), e);
 			}
-			i++;
 		}
+		addressBCC = Arrays.copyOf(addressBCC, i);
 	}
 
 	/**
 	 * Must be called before sending whenever listCc is non-empty. As with formatBCC, failed
-	 * entries leave null slots.
+	 * entries are skipped.
 	 */
 	public void formatCC(List<String> emails) {
 		addressCC = new InternetAddress[emails.size()];
@@ -182,11 +184,12 @@ public class EmailMessage {
 		for (String email : emails) {
 			try {
 				addressCC[i] = new InternetAddress(email);
+				i++;
 			} catch (AddressException e) {
 				logger.error(e.getMessage(), e);
 			}
-			i++;
 		}
+		addressCC = Arrays.copyOf(addressCC, i);
 	}
 
 	/**
@@ -198,11 +201,12 @@ public class EmailMessage {
 		for (String email : emails) {
 			try {
 				addressReply[i] = new InternetAddress(email);
+				i++;
 			} catch (AddressException e) {
 				logger.error(e.getMessage(), e);
 			}
-			i++;
 		}
+		addressReply = Arrays.copyOf(addressReply, i);
 	}
 
 	public InternetAddress[] geTO() {

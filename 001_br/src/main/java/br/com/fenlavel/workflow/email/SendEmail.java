@@ -6,6 +6,7 @@ import br.com.fenlavel.workflow.util.ZipUtil;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -29,8 +30,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 /**
- * One instance holds one Session and one reusable Message; each send rebuilds that same Message,
- * so concurrent sends on an instance share state.
+ * One instance holds one Session; each send builds a new Message in it.
  */
 public class SendEmail {
 
@@ -89,8 +89,8 @@ public class SendEmail {
 	private void setEmailMessage(EmailMessage emailMessage) throws SendEmailException {
 		logger.info("Building message");
 		try {
+			message = new MimeMessage(this.session);
 			message.setFrom(new InternetAddress(emailMessage.getFrom()));
-			// Null slots from addresses that failed parsing are passed to the Message as they are.
 			message.setRecipients(Message.RecipientType.TO, emailMessage.geTO());
 			// BCC and CC are keyed on the raw lists being non-empty but read the parsed arrays,
 			// which need formatBCC/formatCC to have been called.
@@ -134,18 +134,21 @@ public class SendEmail {
 					}
 					try {
 						// The zip goes to a new temp file named "Relatorio...zip"; its name
-						// becomes the attachment file name.
+						// becomes the attachment file name. Its bytes are attached and the file
+						// deleted.
 						File temp = File.createTempFile("Relatorio", ".zip");
 						ZipUtil.packZip(temp, anexos);
 						if (temp != null) {
 							MimeBodyPart mbpAttached = new MimeBodyPart();
 							FileDataSource fileDataSource = new FileDataSource(temp);
-							mbpAttached.setDataHandler(new DataHandler(fileDataSource));
+							mbpAttached.setDataHandler(new DataHandler(new javax.mail.util.ByteArrayDataSource(Files.readAllBytes(temp.toPath()), fileDataSource.getContentType())));
 							mbpAttached.setFileName(fileDataSource.getName());
 							multipart.addBodyPart(mbpAttached);
+							Files.delete(temp.toPath());
 						}
 					} catch (IOException e) {
 						logger.error(e.getMessage(), e);
+						throw new SendEmailException(e);
 					}
 				} else {
 					for (String arquivo : emailMessage.getAttachments()) {
@@ -185,12 +188,12 @@ public class SendEmail {
 		// The message is built on the calling thread; only the network send runs in the pool.
 		setEmailMessage(emailMessage);
 		logger.info("Sending with thread");
-		// The task sends the shared message field, so a later build on this instance before the
-		// task runs changes what it sends. Send errors are only logged, never thrown to the
-		// caller.
+		// The task sends the message built for this call, not the field that a later call rebuilds.
+		// Send errors are only logged, never thrown to the caller.
+		Message mensagem = message;
 		threadFactorySendEmail.getInstance().getPool().execute(() -> {
 			try {
-				Transport.send(message);
+				Transport.send(mensagem);
 			} catch (MessagingException e) {
 				logger.error(e.getMessage(), e);
 			}

@@ -132,16 +132,40 @@ class SendEmailTest {
 			SendEmail sendEmail = new SendEmail(config((short) (PORTA + 1)), ThreadFactory.getInstance());
 			assertTimeoutPreemptively(Duration.ofSeconds(5), () -> sendEmail.sendWithThread(mensagem()));
 		}
-		new SendEmail(config(PORTA), ThreadFactory.getInstance()).sendWithThread(mensagem());
-		for (int i = 0; i < 50 && greenMail.getReceivedMessages().length < 4; i++) {
+		// two sends in a row on one instance: each task sends its own message
+		SendEmail sendEmail = new SendEmail(config(PORTA), ThreadFactory.getInstance());
+		sendEmail.sendWithThread(mensagem());
+		sendEmail.sendWithThread(new EmailMessage("Segundo", "m", "robo@empresa.com", "dia@empresa.com", false));
+		for (int i = 0; i < 50 && greenMail.getReceivedMessages().length < 5; i++) {
 			Thread.sleep(100);
 		}
-		assertEquals(4, greenMail.getReceivedMessages().length);
+		List<String> assuntos = new ArrayList<>();
+		for (MimeMessage recebida : greenMail.getReceivedMessages()) {
+			assuntos.add(recebida.getSubject() + " " + recebida.getRecipients(RecipientType.TO).length);
+		}
+		assuntos.sort(null);
+		assertEquals(Arrays.asList("Relatório 2", "Relatório 2", "Relatório 2", "Relatório 2", "Segundo 1"), assuntos);
 	}
 
 	@Test
 	void destinatarioInvalido() {
 		assertThrows(EmailMessageException.class, () -> new EmailMessage("s", "m", "robo@empresa.com", "ana@@empresa", false));
+	}
+
+	@Test
+	void destinatarioInvalidoNaLista() throws Exception {
+		// an address of a list that fails to parse is skipped; the others still receive
+		List<String> cc = Arrays.asList("ana@@empresa", "copia@empresa.com");
+		EmailMessage message = new EmailMessage("s", "m", "robo@empresa.com", Arrays.asList("ana@@empresa", "bia@empresa.com"), false,
+				Arrays.asList("ana@@empresa"), cc, new ArrayList<>(), "");
+		message.formatCC(cc);
+		new SendEmail(config(PORTA)).send(message);
+
+		assertTrue(greenMail.waitForIncomingEmail(5000, 2));
+		MimeMessage recebida = greenMail.getReceivedMessages()[0];
+		assertArrayEquals(InternetAddress.parse("bia@empresa.com"), recebida.getRecipients(RecipientType.TO));
+		assertArrayEquals(InternetAddress.parse("copia@empresa.com"), recebida.getRecipients(RecipientType.CC));
+		assertArrayEquals(InternetAddress.parse("robo@empresa.com"), recebida.getReplyTo());
 	}
 
 	@Test
