@@ -79,8 +79,6 @@ public class SendEmail {
 			Optional.ofNullable(System.getProperty("mail.smtp.ssl.protocols")).ifPresent(prop -> props.put("mail.smtp.ssl.protocols", prop));
 
 			this.session = Session.getInstance(props, emailConfig.getAuthentication());
-
-			message = new MimeMessage(this.session);
 		} catch (Exception e) {
 			throw new SendEmailException(e);
 		}
