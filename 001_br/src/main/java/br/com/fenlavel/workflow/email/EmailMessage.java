@@ -95,7 +95,7 @@ public class EmailMessage {
 		formatTO(to);
 	}
 
-	public EmailMessage(String subject, String message, String from, List<String> to, boolean html, List<String> Cc, List<String> Bc, String attached) {
+	public EmailMessage(String subject, String message, String from, List<String> to, boolean html, List<String> cc, List<String> bcc, String attached) {
 		this.subject = subject;
 		this.message = message;
 		this.from = from;
@@ -104,12 +104,12 @@ public class EmailMessage {
 		this.attachments = new ArrayList<>();
 		// Cc and Bcc lists are only stored here; getCC and getBCC stay null until formatCC or
 		// formatBCC is called.
-		this.listCc = Cc;
-		this.listBcc = Bc;
+		this.listCc = cc;
+		this.listBcc = bcc;
 		formatTO(to);
 	}
 
-	public EmailMessage(String subject, String message, String from, List<String> to, boolean html, List<String> reply, List<String> Cc, List<String> Bc,
+	public EmailMessage(String subject, String message, String from, List<String> to, boolean html, List<String> reply, List<String> cc, List<String> bcc,
 	                    String attached) {
 		this.subject = subject;
 		this.message = message;
@@ -117,8 +117,8 @@ public class EmailMessage {
 		this.html = html;
 		this.attached = attached;
 		this.attachments = new ArrayList<>();
-		this.listCc = Cc;
-		this.listBcc = Bc;
+		this.listCc = cc;
+		this.listBcc = bcc;
 		this.replyTo = reply;
 		formatReplyTo(replyTo);
 		formatTO(to);
