@@ -15,8 +15,8 @@ import java.util.Map;
 import org.hibernate.Query;
 
 /**
- * Classe para resgatar as permissoes de um usuario quanto a realizar algum tipo de a??o no processo
- * e informa quais os processos que o usuario tem permiss?o
+ * Classe para resgatar as permissoes de um usuario quanto a realizar algum tipo de ação no processo
+ * e informa quais os processos que o usuario tem permissão
  * 
  */
 public class ProcessosPermissao {
@@ -28,7 +28,7 @@ public class ProcessosPermissao {
 	// Helper que tem o metodo que retorna todos os formularios que o usuario tem a permissao
 	private VerificaPermissaoHelper helper = new VerificaPermissaoHelper();
 
-	// Lista que ir? retornar
+	// Lista que irá retornar
 	List<String> permissoesCompleta = null;
 	List<String> permissoesParcial = null;
 	List<Integer> processosPermissaoParcial = null;
@@ -47,7 +47,7 @@ public class ProcessosPermissao {
 		// are not seen by this instance.
 		Map<IFormularioChave, Character[]> permissoes = helper.getPermissoes(codigoUsuario);
 
-		// Resgata o tipo de permiss?o //Recebe o critetio em relacao ao codigo e versao
+		// Resgata o tipo de permissão //Recebe o critetio em relacao ao codigo e versao
 		this.permissoesCompleta = helper.getPermissaoCompleta(permissoes);
 		// Both lists hold "form,version" strings, the same shape that temPermissao builds and the
 		// HQL concat produces. Both must be non-null, since the other methods call contains and
@@ -57,7 +57,7 @@ public class ProcessosPermissao {
 	}
 
 	/**
-	 * Metodo que retorna se o usuario tem permiss?o no processo
+	 * Metodo que retorna se o usuario tem permissão no processo
 	 * 
 	 * @param codigoProcesso
 	 * @param codigoFormulario
@@ -74,7 +74,7 @@ public class ProcessosPermissao {
 
 		} else if (permissoesParcial.contains(codigoFormulario + "," + codigoVersao)) {
 
-			// Verifica permissao parcial o Pr?prio metodo ira dizer se ele participou do processo se
+			// Verifica permissao parcial o Próprio metodo ira dizer se ele participou do processo se
 			// Ele participou em alguma etapa vai retornar true
 			return participouProcesso(codigoProcesso, codigoFormulario, codigoVersao);
 		} else {
@@ -121,7 +121,7 @@ public class ProcessosPermissao {
 	 */
 	public List<Integer> retornaListaProcesso() {
 
-		// Criando lista que ir? retornar os processos
+		// Criando lista que irá retornar os processos
 		List<Integer> codigoProcessos = new ArrayList<Integer>();
 		// This starts empty so the contains check below works even when there is no full
 		// permission and the full query never runs.
@@ -142,7 +142,7 @@ public class ProcessosPermissao {
 		// Verifica se existe um registro de pelo menos um formulario parcial
 		if (permissoesParcial.size() > 0) {
 
-			// Resgata os processos parciais que o usuario tem permiss?o
+			// Resgata os processos parciais que o usuario tem permissão
 			List<Integer> codigoProcParcial = getProcessosParcial();
 
 			// Massa todos os codigos dos processos
@@ -294,7 +294,7 @@ public class ProcessosPermissao {
 	}
 
 	/**
-	 * M?todo verifica se o usuario participou do processo
+	 * Método verifica se o usuario participou do processo
 	 * 
 	 * @param processo
 	 * @return true, caso tenha participado do processo: em pelo menos uma etapa, como Delegado ou

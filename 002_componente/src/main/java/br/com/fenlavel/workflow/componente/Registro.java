@@ -1,7 +1,7 @@
 package br.com.fenlavel.workflow.componente;
 
 /**
- * Classe que ir? conter as informacoes de um processo
+ * Classe que irá conter as informacoes de um processo
  */
 public class Registro {
 
