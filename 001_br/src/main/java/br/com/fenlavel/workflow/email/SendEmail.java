@@ -42,8 +42,6 @@ public class SendEmail {
 
 	private Session session = null;
 
-	private Message message = null;
-
 	private ThreadFactory threadFactorySendEmail;
 
 	public SendEmail(EmailConfig emailConfig, ThreadFactory threadFactorySendEmail) throws SendEmailException {
@@ -84,10 +82,10 @@ public class SendEmail {
 		}
 	}
 
-	private void setEmailMessage(EmailMessage emailMessage) throws SendEmailException {
+	private Message setEmailMessage(EmailMessage emailMessage) throws SendEmailException {
 		logger.info("Building message");
 		try {
-			message = new MimeMessage(this.session);
+			Message message = new MimeMessage(this.session);
 			message.setFrom(new InternetAddress(emailMessage.getFrom()));
 			message.setRecipients(Message.RecipientType.TO, emailMessage.geTO());
 			// BCC and CC are keyed on the raw lists being non-empty but read the parsed arrays,
@@ -165,6 +163,7 @@ public class SendEmail {
 
 			message.setHeader("X-Mailer", "SendMailFenlavel");
 			message.setSentDate(new Date());
+			return message;
 		} catch (AddressException e) {
 			throw new SendEmailException(e);
 		} catch (MessagingException e) {
@@ -174,7 +173,7 @@ public class SendEmail {
 
 	public void send(EmailMessage emailMessage) throws SendEmailException {
 		try {
-			setEmailMessage(emailMessage);
+			Message message = setEmailMessage(emailMessage);
 			logger.info("Sending without thread");
 			Transport.send(message);
 		} catch (MessagingException e) {
@@ -184,14 +183,12 @@ public class SendEmail {
 
 	public void sendWithThread(EmailMessage emailMessage) throws SendEmailException {
 		// The message is built on the calling thread; only the network send runs in the pool.
-		setEmailMessage(emailMessage);
+		Message message = setEmailMessage(emailMessage);
 		logger.info("Sending with thread");
-		// The task sends the message built for this call, not the field that a later call rebuilds.
 		// Send errors are only logged, never thrown to the caller.
-		Message mensagem = message;
 		threadFactorySendEmail.getInstance().getPool().execute(() -> {
 			try {
-				Transport.send(mensagem);
+				Transport.send(message);
 			} catch (MessagingException e) {
 				logger.error(e.getMessage(), e);
 			}
